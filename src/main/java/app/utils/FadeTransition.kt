@@ -1,0 +1,5 @@
+package app.utils
+
+import android.transition.Fade
+
+class FadeTransition : Fade()
