@@ -12,17 +12,14 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolygonOptions
 
 /** Map-ready callback. */
-interface d_2 {
-    fun l(googleMap: b)
-}
+interface d_2 { fun l(googleMap: b) }
 
-/** Wraps a camera-move-started listener. */
 class k_2(val listener: b.d_2)
 
-/** Camera update: a target, and the bounds and padding when it frames bounds. */
+/** Camera update; bounds and padding when it frames bounds. */
 class a(val target: LatLng, val bounds: LatLngBounds? = null, val padding: Int = 0)
 
-/** UI settings; each switch is kept under its method's name. */
+/** UI settings, kept under their methods' names. */
 class i {
     val a get() = this
     val switches = HashMap<String, Boolean>()
@@ -36,13 +33,9 @@ class i {
 }
 
 class b {
-    /** Camera-move-started listener. */
+    // Camera-move-started, camera-idle and marker-click listeners
     interface d_2 { fun d(reason: Int) }
-
-    /** Camera-idle listener. */
     interface b_2 { fun s() }
-
-    /** Marker-click listener. */
     interface f { fun f(marker: Marker): Boolean }
 
     val a get() = this

@@ -6,7 +6,7 @@ import android.os.RemoteException
 
 data class LatLng(val latitude: Double, val longitude: Double)
 
-data class LatLngBounds(val southwest: LatLng, val northeast: LatLng) {
+class LatLngBounds(val southwest: LatLng, val northeast: LatLng) {
 
     val center get() = LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2)
 
@@ -41,11 +41,10 @@ class MapStyleOptions(val json: String)
 
 class MarkerOptions {
     var icon: BitmapDescriptor? = null
-    var anchor = Pair(0.5f, 1f)
     var position: LatLng? = null
 
     fun icon(icon: BitmapDescriptor) = apply { this.icon = icon }
-    fun anchor(u: Float, v: Float) = apply { anchor = Pair(u, v) }
+    fun anchor(u: Float, v: Float) = this
     fun position(position: LatLng) = apply { this.position = position }
 }
 
@@ -58,14 +57,12 @@ class Marker(val options: MarkerOptions, private val map: d.g.a.c.k.b) {
 class PolygonOptions {
     var fillColor = 0
     var strokeColor = 0
-    var strokeJointType = 0
-    var strokeWidth = 0f
     val points = ArrayList<LatLng>()
 
     fun fillColor(colour: Int) = apply { fillColor = colour }
     fun strokeColor(colour: Int) = apply { strokeColor = colour }
-    fun strokeJointType(type: Int) = apply { strokeJointType = type }
-    fun strokeWidth(width: Float) = apply { strokeWidth = width }
+    fun strokeJointType(type: Int) = this
+    fun strokeWidth(width: Float) = this
     fun addAll(points: Iterable<LatLng>?) = apply { this.points += points!! }
 }
 
