@@ -27,7 +27,7 @@ class b(private val context: Context) {
     /** Starts the update flow for the type when the info allows it; says whether it did. */
     fun b(info: a, type: Int, activity: Activity, requestCode: Int): Boolean {
         if (info.o() != 2 || info.j(c.c(type)) == null) return false
-        activity.startActivityForResult(Intent(ACTION_UPDATE).setPackage(context.packageName).putExtra("type", type), requestCode)
+        activity.startActivityForResult(Intent(ACTION_UPDATE).setPackage(context.packageName), requestCode)
         return true
     }
 

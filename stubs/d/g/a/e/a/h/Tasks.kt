@@ -11,7 +11,6 @@ interface b<T> {
 }
 
 object c {
-    @JvmField
     val a = Executor { Handler(Looper.getMainLooper()).post(it) }
 }
 
