@@ -10,6 +10,7 @@ import android.graphics.PorterDuffColorFilter
 import android.os.Bundle
 import android.os.Handler
 import android.os.RemoteException
+import androidx.core.graphics.ColorUtils
 import app.events.EVENT_MAP_VISIBILITY
 import app.events.EVENT_MARKER_SELECTED
 import app.events.EVENT_UPDATE_MAP_PADDING
@@ -119,7 +120,7 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
     override fun l(googleMap: d.g.a.c.k.b) {
         val strokeColour = SettingsController.getPrimaryColour()
         // The fill is the primary colour at alpha 51, while the stroke stays opaque.
-        val fillColour = l.i.g.a.d(strokeColour, fillAlpha)
+        val fillColour = ColorUtils.setAlphaComponent(strokeColour, fillAlpha)
 
         this.googleMap = googleMap
 
