@@ -30,6 +30,8 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polygon
 import com.google.android.gms.maps.model.PolygonOptions
 import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.maps.android.PolyUtil
+import com.google.maps.android.SphericalUtil
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -64,7 +66,7 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
         }
 
         polygonPoints = if (enhancedPopular.polygon != null) {
-            d.g.f.a.a.a(enhancedPopular.polygon)
+            PolyUtil.decode(enhancedPopular.polygon)
         } else {
             null
         }
@@ -198,10 +200,10 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
             LatLngBounds.builder().run {
                 // Four points at radius metres from the centre, at 0, 90, 180 and 270 degrees,
                 // cover the whole circle.
-                include(d.g.a.c.e.p.j.P(centre!!, radius, 0.0))
-                include(d.g.a.c.e.p.j.P(centre!!, radius, 90.0))
-                include(d.g.a.c.e.p.j.P(centre!!, radius, 180.0))
-                include(d.g.a.c.e.p.j.P(centre!!, radius, 270.0))
+                include(SphericalUtil.computeOffset(centre!!, radius.toDouble(), 0.0))
+                include(SphericalUtil.computeOffset(centre!!, radius.toDouble(), 90.0))
+                include(SphericalUtil.computeOffset(centre!!, radius.toDouble(), 180.0))
+                include(SphericalUtil.computeOffset(centre!!, radius.toDouble(), 270.0))
 
                 meetingPoints!!.forEach { meetingPoint ->
                     include(meetingPoint.location)

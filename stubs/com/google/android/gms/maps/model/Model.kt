@@ -4,7 +4,7 @@ package com.google.android.gms.maps.model
 import android.graphics.Bitmap
 import android.os.RemoteException
 
-data class LatLng(val latitude: Double, val longitude: Double)
+data class LatLng(@JvmField val latitude: Double, @JvmField val longitude: Double)
 
 class LatLngBounds(val southwest: LatLng, val northeast: LatLng) {
 
