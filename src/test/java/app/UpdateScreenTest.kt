@@ -9,9 +9,10 @@ import app.ui.fragments.VersionUpdateFragment
 import app.utils.FadeTransition
 import com.autocab.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.autocab.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE.NavigationMode
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,11 +29,6 @@ class UpdateScreenTest {
     @Subscribe
     fun on(event: Any) {
         events += event
-    }
-
-    @After
-    fun noUpdateOffered() {
-        d.g.a.e.a.a.b.info = d.g.a.e.a.a.a(1)
     }
 
     fun start(): VersionUpdateFragment {
@@ -64,13 +60,18 @@ class UpdateScreenTest {
         val storePage = shadowOf(noUpdate.requireActivity()).nextStartedActivity
         assertEquals("market://details?id=com.autocab.taxibooker.tcbros.ballymena", storePage.dataString)
 
-        d.g.a.e.a.a.b.info = d.g.a.e.a.a.a(2, 1)
         val update = start()
+        val store = FakeAppUpdateManager(update.requireContext()).apply { setUpdateAvailable(2, AppUpdateType.IMMEDIATE) }
+        update.appUpdateInfo = store.appUpdateInfo.result
         update.binding!!.updateBtn.performClick()
         val activity = shadowOf(update.requireActivity())
-        assertEquals(543, activity.nextStartedActivityForResult.requestCode)
-        assertEquals(d.g.a.e.a.a.b.ACTION_UPDATE, activity.nextStartedActivity.action)
+        assertEquals(543, activity.lastIntentSenderRequest.requestCode)
         assertNull(activity.nextStartedActivity)
+
+        update.appUpdateInfo = store.appUpdateInfo.result
+        activity.setThrowIntentSenderException(true)
+        update.binding!!.updateBtn.performClick()
+        assertEquals(storePage.dataString, activity.nextStartedActivity.dataString)
     }
 
     @Test

@@ -12,11 +12,18 @@ import app.events.EVENT_UPDATE_BOTTOM_SHEET
 import app.utils.FadeTransition
 import com.autocab.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE
 import com.autocab.premiumapp3.events.EVENT_SET_ACTION_BAR_TITLE.NavigationMode
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 
 class VersionUpdateFragment : BindingFragment<VersionUpdateBinding>(), View.OnClickListener {
 
-    var appUpdateManager: d.g.a.e.a.a.b? = null
-    var appUpdateInfo: d.g.a.e.a.a.a? = null
+    var appUpdateManager: AppUpdateManager? = null
+    var appUpdateInfo: AppUpdateInfo? = null
 
     /**
      * Request code passed with the update flow; the result for this code comes back through the
@@ -28,17 +35,17 @@ class VersionUpdateFragment : BindingFragment<VersionUpdateBinding>(), View.OnCl
         super.onCreate(savedInstanceState)
 
         // Creates instance of the manager.
-        appUpdateManager = d.g.a.c.e.p.j.Q(requireContext())
+        appUpdateManager = AppUpdateManagerFactory.create(requireContext())
 
         // Requests the current update info.
-        val appUpdateInfoTask = appUpdateManager!!.a()
+        val appUpdateInfoTask = appUpdateManager!!.appUpdateInfo
 
         // Listener initialization
-        val updateListener = object : d.g.a.e.a.h.b<d.g.a.e.a.a.a> {
-            override fun a(appUpdateInfo: d.g.a.e.a.a.a) {
-                // Info is kept only when the first check returns 2 and an option built from 1 is
-                // offered; otherwise it is cleared, so the button falls back.
-                if (appUpdateInfo.o() == 2 && appUpdateInfo.j(d.g.a.e.a.a.c.c(1)) != null) {
+        val updateListener = object : OnSuccessListener<AppUpdateInfo> {
+            override fun onSuccess(appUpdateInfo: AppUpdateInfo) {
+                // Info is kept only when an update is available and the immediate type is allowed;
+                // otherwise it is cleared, so the button falls back.
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     this@VersionUpdateFragment.appUpdateInfo = appUpdateInfo
                 } else {
                     this@VersionUpdateFragment.appUpdateInfo = null
@@ -47,7 +54,7 @@ class VersionUpdateFragment : BindingFragment<VersionUpdateBinding>(), View.OnCl
         }
         // The result arrives asynchronously; until then appUpdateInfo stays null and a tap goes
         // straight to fallbackUpdate.
-        appUpdateInfoTask.b(d.g.a.e.a.h.c.a, updateListener)
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateListener)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -72,8 +79,8 @@ class VersionUpdateFragment : BindingFragment<VersionUpdateBinding>(), View.OnCl
                     var isSuccessful = false
                     appUpdateInfo?.let {
                         try {
-                            // The same 1 that was checked in the listener is passed here.
-                            isSuccessful = appUpdateManager!!.b(appUpdateInfo!!, 1, requireActivity(), UPDATE_REQUEST)
+                            // The same immediate type that was checked in the listener is passed here.
+                            isSuccessful = appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo!!, AppUpdateType.IMMEDIATE, requireActivity(), UPDATE_REQUEST)
                         } catch (e: IntentSender.SendIntentException) {
                             // Ignore this exception completely
                         }

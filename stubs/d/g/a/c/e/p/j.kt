@@ -1,7 +1,6 @@
-// Stand-in for Google Maps' CameraUpdateFactory and the in-app update manager factory, under the shrunk name d.g.a.c.e.p.j.
+// Stand-in for Google Maps' CameraUpdateFactory, under the shrunk name d.g.a.c.e.p.j.
 package d.g.a.c.e.p
 
-import android.content.Context
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 
@@ -12,7 +11,4 @@ object j {
 
     /** An update that frames the bounds, inset by padding pixels. */
     fun j1(bounds: LatLngBounds, padding: Int) = d.g.a.c.k.a(bounds.center, bounds, padding)
-
-    /** The in-app update manager. */
-    fun Q(context: Context) = d.g.a.e.a.a.b(context)
 }
