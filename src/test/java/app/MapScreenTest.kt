@@ -12,6 +12,7 @@ import app.ui.fragments.PopularMapFragment
 import com.autocab.premiumapp3.feeddata.*
 import com.autocab.premiumapp3.feeddata.EnhancedPopular.MeetingPoint
 import com.autocab.premiumapp3.services.BookingController
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -107,9 +108,9 @@ class MapScreenTest {
     fun tapOnMeetingPointMarkerIsPosted() {
         val map = start().googleMap!!
 
-        assertTrue(map.markerClickListener!!.f(map.markers[1]))
+        assertTrue(map.markerClickListener!!.onMarkerClick(map.markers[1]))
         assertEquals(1, events.filterIsInstance<EVENT_MARKER_SELECTED>().single().index)
-        assertFalse(map.markerClickListener!!.f(Marker(MarkerOptions(), map)))
+        assertFalse(map.markerClickListener!!.onMarkerClick(Marker(MarkerOptions(), map)))
     }
 
     @Test
@@ -145,7 +146,7 @@ class MapScreenTest {
         val map = start().googleMap!!
         events.clear()
 
-        map.f(d.g.a.c.e.p.j.i1(LatLng(0.0, 0.0)))
+        map.moveCamera(CameraUpdateFactory.newLatLng(LatLng(0.0, 0.0)))
 
         assertEquals(listOf(true, false), events.filterIsInstance<EVENT_MAP_VISIBILITY>().map { it.visible })
     }

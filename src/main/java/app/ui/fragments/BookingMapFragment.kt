@@ -6,6 +6,7 @@ import android.os.RemoteException
 import app.utils.EventBusHelper
 import com.autocab.premiumapp3.services.BookingController
 import com.autocab.premiumapp3.services.PermissionsController
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.RuntimeRemoteException
 
@@ -20,7 +21,7 @@ abstract class BookingMapFragment : SupportMapFragment() {
     // When set, event bus registration follows onCreate/onDestroy instead of onStart/onStop
     var registerOnCreate = false
 
-    var googleMap: d.g.a.c.k.b? = null
+    var googleMap: GoogleMap? = null
     /**
      * Guards against double register or unregister; the flag is shared by both lifecycle pairings,
      * so registerOnCreate must be set before super.onCreate runs.
@@ -70,7 +71,7 @@ abstract class BookingMapFragment : SupportMapFragment() {
         // instead; callers must have googleMap set, or the !! throws.
         if (PermissionsController.hasPermission(PermissionsController.Modules.Location)) {
             try {
-                googleMap!!.a.S1(locationEnabled)
+                googleMap!!.delegate.setMyLocationEnabled(locationEnabled)
             } catch (e: RemoteException) {
                 // Rethrown unchecked so callers need not handle RemoteException.
                 throw RuntimeRemoteException(e)

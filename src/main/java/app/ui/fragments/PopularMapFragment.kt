@@ -18,6 +18,10 @@ import com.autocab.premiumapp3.feeddata.EnhancedPopular.MeetingPoint
 import com.autocab.premiumapp3.services.SettingsController
 import com.autocab.premiumapp3.utils.Utility
 import com.autocab.taxibooker.tcbros.ballymena.R
+import com.google.android.gms.maps.CameraMoveStartedWrapper
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.CircleOptions
@@ -38,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
  * Map of a popular place drawn as a polygon, a circle or just its meeting points, with one
  * tappable marker per meeting point.
  */
-class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_2, d.g.a.c.k.b.f, d.g.a.c.k.d_2 {
+class PopularMapFragment : BookingMapFragment(), GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraIdleListener, GoogleMap.OnMarkerClickListener, OnMapReadyCallback {
 
     /**
      * Alpha 51 of 255 gives the shape fill about 20% opacity over the primary colour.
@@ -111,15 +115,15 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
         updateMarkers()
     }
 
-    override fun d(reason: Int) {
+    override fun onCameraMoveStarted(reason: Int) {
         EVENT_MAP_VISIBILITY(true)
     }
 
-    override fun s() {
+    override fun onCameraIdle() {
         EVENT_MAP_VISIBILITY(false)
     }
 
-    override fun l(googleMap: d.g.a.c.k.b) {
+    override fun onMapReady(googleMap: GoogleMap) {
         val strokeColour = SettingsController.getPrimaryColour()
         // The fill is the primary colour at alpha 51, while the stroke stays opaque.
         val fillColour = ColorUtils.setAlphaComponent(strokeColour, fillAlpha)
@@ -130,36 +134,36 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
         applyMapPadding()
 
         try {
-            googleMap.a.f2(d.g.a.c.k.k_2(this))
+            googleMap.delegate.setOnCameraMoveStartedListener(CameraMoveStartedWrapper(this))
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
 
-        googleMap.g(this)
+        googleMap.setOnCameraIdleListener(this)
 
-        googleMap.h(this)
+        googleMap.setOnMarkerClickListener(this)
 
         try {
-            googleMap.a.A1(MapStyleOptions(SettingsController.instance.getMapStyle()))
+            googleMap.delegate.setMapStyle(MapStyleOptions(SettingsController.instance.getMapStyle()))
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
 
-        googleMap.e().a(false)
-        googleMap.e().c(false)
-        googleMap.e().b(false)
+        googleMap.uiSettings.a(false)
+        googleMap.uiSettings.c(false)
+        googleMap.uiSettings.b(false)
         try {
-            googleMap.e().a.v0(false)
+            googleMap.uiSettings.delegate.v0(false)
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
         try {
-            googleMap.e().a.R2(false)
+            googleMap.uiSettings.delegate.R2(false)
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
         try {
-            googleMap.e().a.n0(false)
+            googleMap.uiSettings.delegate.n0(false)
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
@@ -180,7 +184,7 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
 
                 build()
             }.let { latLngBounds ->
-                googleMap.f(d.g.a.c.e.p.j.j1(latLngBounds, Utility.dpToPx(16).toInt()))
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, Utility.dpToPx(16).toInt()))
             }
 
             PolygonOptions().run {
@@ -191,7 +195,7 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
                 addAll(polygonPoints)
             }.let { polygonOptions ->
                 try {
-                    Polygon(googleMap.a.S(polygonOptions))
+                    Polygon(googleMap.delegate.addPolygon(polygonOptions))
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
@@ -212,7 +216,7 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
                 build()
             }.let { latLngBounds ->
                 // pad 16dp
-                googleMap.f(d.g.a.c.e.p.j.j1(latLngBounds, Utility.dpToPx(16).toInt()))
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, Utility.dpToPx(16).toInt()))
             }
 
             CircleOptions().run {
@@ -220,7 +224,7 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
                 radius(this@PopularMapFragment.radius.toDouble())
             }.let { circleOptions ->
                 try {
-                    Circle(googleMap.a.C0(circleOptions))
+                    Circle(googleMap.delegate.addCircle(circleOptions))
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
@@ -235,7 +239,7 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
 
                 build()
             }.let { latLngBounds ->
-                googleMap.f(d.g.a.c.e.p.j.j1(latLngBounds, Utility.dpToPx(16).toInt()))
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, Utility.dpToPx(16).toInt()))
             }
         }
 
@@ -244,7 +248,7 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
         // Posted so the 500 ms move to the selected point runs after the bounds camera update has
         // been applied.
         Handler().post {
-            googleMap.b(d.g.a.c.e.p.j.i1(selectedMeetingPoint!!.location), 500, null)
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(selectedMeetingPoint!!.location), 500, null)
         }
     }
 
@@ -261,11 +265,11 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
         if (googleMap != null) {
             // Padding changes shift the visible area, so the camera re-centres on the selected
             // point.
-            googleMap!!.b(d.g.a.c.e.p.j.i1(selectedMeetingPoint!!.location), 500, null)
+            googleMap!!.animateCamera(CameraUpdateFactory.newLatLng(selectedMeetingPoint!!.location), 500, null)
         }
     }
 
-    override fun f(marker: Marker): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         // Only this fragment's markers are handled and reported by their index, which matches the
         // order of meetingPoints; others fall through to the default behaviour.
         return when (markers.contains(marker)) {
@@ -282,7 +286,7 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
         super.onDestroy()
         googleMap?.let {
             try {
-                it.a.clear()
+                it.delegate.clear()
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
@@ -312,7 +316,7 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
 
                     return@run this
                 }.let { markerOptions ->
-                    markers.add(googleMap!!.a(markerOptions))
+                    markers.add(googleMap!!.addMarker(markerOptions))
                 }
             }
         }
@@ -324,7 +328,7 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
             selectedMeetingPoint = meetingPoint
 
             if (googleMap != null) {
-                googleMap!!.b(d.g.a.c.e.p.j.i1(selectedMeetingPoint!!.location), 500, null)
+                googleMap!!.animateCamera(CameraUpdateFactory.newLatLng(selectedMeetingPoint!!.location), 500, null)
             }
         }
     }
@@ -333,7 +337,7 @@ class PopularMapFragment : BookingMapFragment(), d.g.a.c.k.b.d_2, d.g.a.c.k.b.b_
         if (googleMap != null && mapPadding != null) {
             try {
                 // Needs both the map and a padding event; failures here are ignored.
-                googleMap!!.a.e1(mapPadding!!.left, mapPadding!!.top, mapPadding!!.right, mapPadding!!.bottom)
+                googleMap!!.delegate.setPadding(mapPadding!!.left, mapPadding!!.top, mapPadding!!.right, mapPadding!!.bottom)
             } catch (e: Exception) {
                 // Failures while applying the padding are ignored
             }

@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment
 
 open class SupportMapFragment : Fragment() {
 
-    private val map = d.g.a.c.k.b()
+    private val map = GoogleMap()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = View(inflater.context)
 
-    fun getMapAsync(callback: d.g.a.c.k.d_2) {
-        Handler(Looper.getMainLooper()).post { callback.l(map) }
+    fun getMapAsync(callback: OnMapReadyCallback) {
+        Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
     }
 }

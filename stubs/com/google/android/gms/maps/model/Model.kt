@@ -3,6 +3,7 @@ package com.google.android.gms.maps.model
 
 import android.graphics.Bitmap
 import android.os.RemoteException
+import com.google.android.gms.maps.GoogleMap
 
 data class LatLng(@JvmField val latitude: Double, @JvmField val longitude: Double)
 
@@ -48,7 +49,7 @@ class MarkerOptions {
     fun position(position: LatLng) = apply { this.position = position }
 }
 
-class Marker(val options: MarkerOptions, private val map: d.g.a.c.k.b) {
+class Marker(val options: MarkerOptions, private val map: GoogleMap) {
     fun remove() {
         map.markers.remove(this)
     }
