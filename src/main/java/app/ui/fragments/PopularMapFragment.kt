@@ -87,22 +87,22 @@ class PopularMapFragment : BookingMapFragment(), GoogleMap.OnCameraMoveStartedLi
         }
 
         markerIcon = SettingsController.instance.run {
-            val colourFilteredDrawable = Paint()
+            val colourFilterPaint = Paint()
             // SRC_IN recolours only the opaque pixels of the icon with the tertiary colour.
-            colourFilteredDrawable.colorFilter = PorterDuffColorFilter(SettingsController.settings.translatedSettings.tertiaryColour, PorterDuff.Mode.SRC_IN)
+            colourFilterPaint.colorFilter = PorterDuffColorFilter(SettingsController.settings.translatedSettings.tertiaryColour, PorterDuff.Mode.SRC_IN)
 
             BitmapFactory.decodeResource(resources, R.drawable.ic_empty_circle)
                     .run {
                         // Icon is scaled 1.5x, e.g. a 20x20 image becomes 30x30.
-                        val s = 1.5f
+                        val scale = 1.5f
 
                         // A mutable ARGB_8888 copy is needed so a Canvas can draw onto it.
                         copy(Bitmap.Config.ARGB_8888, true)
                                 .let { markerIcon ->
-                                    Bitmap.createScaledBitmap(markerIcon, (markerIcon.width * s).toInt(), (markerIcon.height * s).toInt(), true)
+                                    Bitmap.createScaledBitmap(markerIcon, (markerIcon.width * scale).toInt(), (markerIcon.height * scale).toInt(), true)
                                 }
                     }
-                    .also { Canvas(it).run { drawBitmap(it, 0f, 0f, colourFilteredDrawable) } }
+                    .also { Canvas(it).run { drawBitmap(it, 0f, 0f, colourFilterPaint) } }
         }
 
         getMapAsync(this)
